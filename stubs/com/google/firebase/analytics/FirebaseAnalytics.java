@@ -1,0 +1,49 @@
+package com.google.firebase.analytics;
+
+/*
+ * Stand-in for Firebase Analytics, which is served here only at versions that need androidx.
+ * It keeps the members the app calls and writes each event with its parameters to the log
+ * (tag "FirebaseAnalytics") instead of sending it anywhere.
+ */
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+
+    private static final String TAG = "FirebaseAnalytics";
+    private static FirebaseAnalytics instance;
+
+    public static final class Param {
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String CONTENT_TYPE = "content_type";
+        public static final String SEARCH_TERM = "search_term";
+    }
+
+    public static final class Event {
+        public static final String SELECT_CONTENT = "select_content";
+        public static final String SEARCH = "search";
+    }
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        StringBuilder text = new StringBuilder(name);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                text.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        Log.i(TAG, text.toString());
+    }
+}
