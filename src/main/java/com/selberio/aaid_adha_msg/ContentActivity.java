@@ -371,6 +371,8 @@ public class ContentActivity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     ibPlayer.setImageResource(R.drawable.ic_play_circle_outline_72dp);
+                    // The progress tick still pending would write the end position over the label.
+                    handler.removeCallbacks(runNotificationPlayer);
                     sbPlayer.setProgress(0);
                     tvStarttimePlayer.setText("0:00");
                 }
