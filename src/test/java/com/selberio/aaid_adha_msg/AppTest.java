@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
@@ -60,6 +61,15 @@ public abstract class AppTest {
             idleFor(16);
             view.computeScroll();
         }
+    }
+
+    /** Waits for Picasso, which decodes on its own thread and delivers on the main looper. */
+    static android.graphics.drawable.Drawable picture(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idleFor(20);
+        }
+        return view.getDrawable();
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class CategoriesActivityTest extends AppTest {
     }
 
     @Test
-    public void homeListsTopLevelCategoriesWithPostsInOrder() {
+    public void homeListsTopLevelCategoriesWithPostsInOrder() throws Exception {
         CategoriesActivity home = home();
         assertTrue(new File(DataBaseHelper.DB_PATH + AppConfig.DB_NAME).exists());
         assertEquals(home.getString(R.string.app_name), title(home));
@@ -66,6 +67,7 @@ public class CategoriesActivityTest extends AppTest {
         assertEquals("Short Messages", text(shortMessages, R.id.tv_title));
         assertEquals("( 3 post )", text(shortMessages, R.id.tv_number));
         assertFalse(shown(shortMessages, R.id.iv_bookmark));
+        assertNotNull(picture((ImageView) shortMessages.findViewById(R.id.iv_image)));
         assertEquals("Eid Greetings", text(greetings, R.id.tv_title));
         assertEquals("parent\n( 5 post )", text(greetings, R.id.tv_number));
         assertTrue(shown(greetings, R.id.iv_bookmark));
