@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
@@ -162,13 +161,8 @@ public class CategoriesActivityTest extends AppTest {
     public void drawerOpensRoutesAndClosesAndBackClosesItFirst() {
         CategoriesActivity activity = home();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        View toggle = null;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (activity.getString(R.string.navigation_drawer_open).equals(toolbar.getChildAt(i).getContentDescription())) {
-                toggle = toolbar.getChildAt(i);
-            }
-        }
+        View toggle = navigation(activity);
+        assertEquals(activity.getString(R.string.navigation_drawer_open), toggle.getContentDescription());
         toggle.performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));

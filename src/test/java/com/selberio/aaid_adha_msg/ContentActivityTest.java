@@ -20,7 +20,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -196,12 +195,7 @@ public class ContentActivityTest extends AppTest {
         assertEquals(-1, back.getIntExtra(Category.POSITION, 0));
 
         ContentActivity up = sacrifice();
-        Toolbar toolbar = (Toolbar) up.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        navigation(up).performClick();
         assertEquals(21, next(up, PostsActivity.class).getIntExtra(Category.ID, 0));
     }
 

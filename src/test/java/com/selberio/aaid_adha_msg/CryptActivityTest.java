@@ -117,5 +117,7 @@ public class CryptActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         shadowOf(activity).clickMenuItem(R.id.action_home);
         next(activity, CategoriesActivity.class);
+        navigation(activity).performClick();
+        next(activity, CategoriesActivity.class);
     }
 }

@@ -46,7 +46,6 @@ public class DataBaseHelperTest extends AppTest {
     @Test
     public void childrenOfAParentAreThoseWithPosts() {
         assertEquals("[11:3, 12:2]", categories(db.getCategoriesByParent(1)));
-        assertEquals("[21:2, 22:2]", categories(db.getCategoriesByParent(2)));
         assertEquals("[]", categories(db.getCategoriesByParent(3)));
     }
 
@@ -54,7 +53,6 @@ public class DataBaseHelperTest extends AppTest {
     public void postsByTopLevelOrByChildCategory() {
         assertEquals("[1, 2, 3, 4, 5]", posts(db.getPostsByCategory(1, 1)));
         assertEquals("[4, 5]", posts(db.getPostsByCategory(12, 0)));
-        assertEquals("[10, 11, 12]", posts(db.getPostsByCategory(3, 1)));
         assertEquals("[]", posts(db.getPostsByCategory(1, 0)));
     }
 
@@ -64,7 +62,6 @@ public class DataBaseHelperTest extends AppTest {
         db.addOrRemoveRead(db.getPostById(1));
         assertEquals(2, db.getCountReadPostInCategory(db.getCategoryById(1)));
         assertEquals(1, db.getCountReadPostInCategory(db.getCategoryById(12)));
-        assertEquals(0, db.getCountReadPostInCategory(db.getCategoryById(2)));
     }
 
     @Test

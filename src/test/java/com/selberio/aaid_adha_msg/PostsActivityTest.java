@@ -98,12 +98,7 @@ public class PostsActivityTest extends AppTest {
         assertTrue(child.isFinishing());
 
         PostsActivity top = posts(HOME_SHORT);
-        Toolbar toolbar = (Toolbar) top.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        navigation(top).performClick();
         assertFalse(next(top, CategoriesActivity.class).hasExtra(Category.ID));
     }
 

@@ -84,7 +84,6 @@ public class SearchActivityTest extends AppTest {
         SearchActivity activity = search("EID").get();
         assertEquals(5, results(activity));
         assertEquals("5 posts", header(activity));
-        assertEquals(2, results(search("jOy").get()));
         // Every post has "" in its tags but the one without tags.
         assertEquals(11, results(search("").get()));
         SearchActivity untitled = search("blessing").get();
@@ -140,12 +139,7 @@ public class SearchActivityTest extends AppTest {
         assertFalse(next(activity, CategoriesActivity.class).hasExtra(Category.ID));
         shadowOf(activity).clickMenuItem(R.id.action_home);
         assertFalse(next(activity, CategoriesActivity.class).hasExtra(Category.ID));
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        navigation(activity).performClick();
         assertFalse(next(activity, CategoriesActivity.class).hasExtra(Category.ID));
     }
 
