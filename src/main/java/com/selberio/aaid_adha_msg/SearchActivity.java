@@ -533,7 +533,7 @@ public class SearchActivity extends AppCompatActivity {
         // Intents other than ACTION_SEARCH leave the list unchanged.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            toolbar.setTitle(query + "");
+            getSupportActionBar().setTitle(query + "");
 
             filterPosts(query);
 

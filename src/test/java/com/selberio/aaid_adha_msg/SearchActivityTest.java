@@ -82,6 +82,7 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void matchingIgnoresCaseAndSkipsPostsWithoutTags() {
         SearchActivity activity = search("EID").get();
+        assertEquals("EID", title(activity));
         assertEquals(5, results(activity));
         assertEquals("5 posts", header(activity));
         // Every post has "" in its tags but the one without tags.
