@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -13,30 +12,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * Starts the app as Android's launcher would, under Robolectric, and prints the first screen
- * after the splash. It asserts nothing: `mvn -B -q test -Dtest=AppLauncher`.
+ * after the splash, with the host's part that AppTest does. It asserts nothing:
+ * `mvn -B -q test -Dtest=AppLauncher`.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppLauncher {
+public class AppLauncher extends AppTest {
 
     @Test
     public void launch() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        // The host's part: without Google Play services this bind is refused.
-        shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         Activity splash = start(launch);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         Activity screen = start(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
         RecyclerView cards = (RecyclerView) screen.findViewById(R.id.recyclerView);
@@ -49,7 +40,7 @@ public class AppLauncher {
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent).get();
     }
 
     private static void texts(View view, StringBuilder line) {
