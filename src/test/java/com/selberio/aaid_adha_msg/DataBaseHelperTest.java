@@ -1,14 +1,19 @@
 package com.selberio.aaid_adha_msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
+import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
 import com.selberio.aaid_adha_msg.models.Category;
 import com.selberio.aaid_adha_msg.models.Post;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +41,20 @@ public class DataBaseHelperTest extends AppTest {
             ids.add(post.getId());
         }
         return ids.toString();
+    }
+
+    @Test
+    public void aCopyThatFailsLeavesNoFileBehind() {
+        String bundled = AppConfig.DB_NAME;
+        AppConfig.DB_NAME = "not_bundled.db";
+        try {
+            DataBaseHelper helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+            assertThrows(Error.class, helper::createDataBase);
+            // The next start finds no file, so it copies again.
+            assertFalse(new File(DataBaseHelper.DB_PATH + AppConfig.DB_NAME).exists());
+        } finally {
+            AppConfig.DB_NAME = bundled;
+        }
     }
 
     @Test

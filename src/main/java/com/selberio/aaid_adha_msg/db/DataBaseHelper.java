@@ -54,6 +54,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             // overwrites that file.
             this.getReadableDatabase();
             this.close();
+            // Log files that a write-ahead-log helper leaves beside that file belong to it, not
+            // to the copy, and would hide the copied tables.
+            new File(DB_PATH + AppConfig.DB_NAME + "-wal").delete();
+            new File(DB_PATH + AppConfig.DB_NAME + "-shm").delete();
             try {
                 InputStream mInput = mContext.getAssets().open(AppConfig.DB_NAME);
                 String outFileName = DB_PATH + AppConfig.DB_NAME;
@@ -69,7 +73,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 mInput.close();
             } catch (IOException e) {
                 // An IOException becomes an Error here, so the declared IOException never reaches
-                // callers from the copy, and a catch of Exception will not stop it.
+                // callers from the copy, and a catch of Exception will not stop it. The empty or
+                // partial file is removed first, so the next start copies again.
+                dbFile.delete();
                 throw new Error("Error Copying DataBase");
             }
         }
