@@ -135,6 +135,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         this.close();
         return categories;
 
@@ -174,6 +175,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return posts;
     }
@@ -199,6 +201,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // gives 0.
         cursor.moveToFirst();
         int sum = cursor.getInt(0);
+        cursor.close();
         this.close();
         return sum;
     }
@@ -235,6 +238,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         this.close();
         return categories;
 
@@ -270,6 +274,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         this.close();
         return categories;
 
@@ -295,6 +300,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("cat_order")));
         }
 
+        cursor.close();
         this.close();
         return c;
 
@@ -343,6 +349,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return posts;
     }
@@ -373,6 +380,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return posts;
     }
@@ -411,6 +419,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return posts;
     }
@@ -449,6 +458,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return posts;
     }
@@ -480,6 +490,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             p.setChildCategeryId(cursor.getInt(cursor.getColumnIndexOrThrow("po_child_category_id")));
         }
 
+        cursor.close();
         this.close();
         return p;
 
