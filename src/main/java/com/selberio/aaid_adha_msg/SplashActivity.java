@@ -51,4 +51,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its second is up opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

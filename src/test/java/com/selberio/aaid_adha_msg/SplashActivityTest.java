@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends AppTest {
 
@@ -29,5 +30,14 @@ public class SplashActivityTest extends AppTest {
         idleFor(50);
         next(splash, CategoriesActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothingLater() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
