@@ -273,14 +273,18 @@ public class CryptActivity
                 FileOutputStream fOut = new FileOutputStream(myFile);
                 OutputStreamWriter myOutWriter =
                         new OutputStreamWriter(fOut);
-                myOutWriter.append(stirngCategoryList);
-                // Closing the writer flushes its buffer into fOut. Closing fOut alone could leave
-                // text unwritten.
-                myOutWriter.close();
-                fOut.close();
+                try {
+                    myOutWriter.append(stirngCategoryList);
+                    // Closing the writer flushes its buffer into fOut. Closing fOut alone could
+                    // leave text unwritten; it is closed as well when writing fails.
+                    myOutWriter.close();
+                } finally {
+                    fOut.close();
+                }
+                Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(this, "generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
         }
         if (v == buttonPost) {
             buttonPost.setOnClickListener(null);
@@ -408,12 +412,16 @@ public class CryptActivity
                 FileOutputStream fOut = new FileOutputStream(myFile);
                 OutputStreamWriter myOutWriter =
                         new OutputStreamWriter(fOut);
-                myOutWriter.append(stirngPostList);
-                myOutWriter.close();
-                fOut.close();
+                try {
+                    myOutWriter.append(stirngPostList);
+                    myOutWriter.close();
+                } finally {
+                    fOut.close();
+                }
+                Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                Toast.makeText(this, "generate almadrassa_db_crypt txt failed", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(this, "generate almadrassa_db_crypt txt completed", Toast.LENGTH_SHORT).show();
         }
     }
 

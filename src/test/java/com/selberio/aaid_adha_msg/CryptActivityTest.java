@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +90,14 @@ public class CryptActivityTest extends AppTest {
         CATEGORIES.delete();
         assertFalse(activity.findViewById(R.id.buttonCategory).performClick());
         assertFalse(CATEGORIES.exists());
+    }
+
+    @Test
+    public void anExportThatCannotBeWrittenIsNotReportedAsCompleted() {
+        // A folder stands where the file goes, so the file can't be opened for writing.
+        CATEGORIES.mkdir();
+        crypt().findViewById(R.id.buttonCategory).performClick();
+        assertEquals("generate almadrassa_db_crypt txt failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
