@@ -418,7 +418,10 @@ public class ContentActivity extends AppCompatActivity {
                     bundle.putString("value", "1");
                     post.setAutoplay(1);
                     ibRepeat.setImageResource(R.drawable.ic_repeat_24dp);
-                    ibPlayer.performClick();
+                    // The play button toggles, so it is clicked only when the track is not playing.
+                    if(!mediaPlayer.isPlaying()){
+                        ibPlayer.performClick();
+                    }
                     mediaPlayer.setLooping(true);
                 }else{
                     bundle.putString("value", "0");

@@ -257,6 +257,9 @@ public class ContentActivityTest extends AppTest {
 
         again.findViewById(R.id.ib_repeat).performClick();
         assertEquals(0, db().getPostById(8).getAutoplay());
+        // Turning repeat on while the track plays keeps it playing.
+        again.findViewById(R.id.ib_repeat).performClick();
+        assertEquals(R.drawable.ic_pause_circle_outline_72dp, icon(again, R.id.ib_play_pause_player));
     }
 
     @Test
