@@ -325,11 +325,11 @@ public class ContentActivity extends AppCompatActivity {
                 // the touch listener seeks with the bar's progress in the same unit.
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds
                 // Worked example: 125000 ms gives seconds 5 and minutes 2, so the label reads
-                // "02:5". Seconds are not zero-padded, and the leading "0" is always added.
+                // "02:05". Minutes and seconds below ten get a leading "0".
                 int seconds= (mediaFileLengthInMilliseconds / 1000) % 60 ;
                 int minutes= (mediaFileLengthInMilliseconds / (60000)) % 60 ;
 
-                String text=String.valueOf("0"+minutes+":"+seconds);
+                String text=(minutes<10?"0":"")+minutes+":"+(seconds<10?"0":"")+seconds;
 
                 tvEndtimePlayer.setText(text);
                 ibPlayer.setOnClickListener(new View.OnClickListener() {
@@ -744,7 +744,7 @@ public class ContentActivity extends AppCompatActivity {
                     // so the label reads "01:15".
                     int seconds= (position / 1000) % 60 ;
                     int minutes= (position / (60000)) % 60 ;
-                    String text=String.valueOf("0"+minutes+":"+seconds);
+                    String text=(minutes<10?"0":"")+minutes+":"+(seconds<10?"0":"")+seconds;
                     tvStarttimePlayer.setText(text);
                 }
             };

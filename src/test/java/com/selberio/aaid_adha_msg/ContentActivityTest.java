@@ -222,7 +222,7 @@ public class ContentActivityTest extends AppTest {
         idleFor(2050);
         assertEquals(AUDIO_MS, bar.getMax());
         assertTrue(bar.getProgress() >= 1900);
-        assertEquals("00:2", text(screen, R.id.tv_start_timer_player));
+        assertEquals("00:02", text(screen, R.id.tv_start_timer_player));
 
         // Touching the bar while playing seeks to where it stands.
         bar.setProgress(60000);
