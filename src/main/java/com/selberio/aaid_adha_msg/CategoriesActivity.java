@@ -577,9 +577,6 @@ public class CategoriesActivity extends AppCompatActivity
                             // this list.
                             ForAll.goToPostsByCategory(CategoriesActivity.this, category, position);
                         }
-                        // This runs after either branch with the bundle filled there, so each
-                        // click logs SELECT_CONTENT twice.
-                        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                     }
                 });
