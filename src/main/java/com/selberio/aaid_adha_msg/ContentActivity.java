@@ -153,7 +153,7 @@ public class ContentActivity extends AppCompatActivity {
         //Notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears the "listening" notification that onPause posts under the same id, so reopening
-        // this screen removes it. Both places must use the same number.
+        // this screen removes it. onPause, onDestroy and this place must use the same number.
         notificationManager.cancel(243132675);
 
         //Pref
@@ -400,6 +400,13 @@ public class ContentActivity extends AppCompatActivity {
             }
             Bitmap bmp = BitmapFactory.decodeStream(istr);
             imageView.setImageBitmap(bmp);
+            if(istr!=null){
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         }else{
             imageView.setVisibility(View.GONE);
@@ -865,8 +872,18 @@ public class ContentActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Releases the player and stops the progress loop before the activity is torn down, so no
-        // tick runs against a released player.
+        // tick runs against a released player. The "listening" notification goes with the player,
+        // and the counter's tick player is released too.
         stopPlayer();
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(243132675);
+        if(mediaPlayerAlarm!=null){
+            mediaPlayerAlarm.release();
+        }
+        // The ads hold this activity until they are destroyed.
+        nativeExpressAdView.destroy();
+        if(interstitialFacebook!=null){
+            interstitialFacebook.destroy();
+        }
         super.onDestroy();
     }
 
