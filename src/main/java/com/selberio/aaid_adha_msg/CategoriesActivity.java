@@ -218,6 +218,16 @@ public class CategoriesActivity extends AppCompatActivity
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // The Facebook ads hold this activity until they are destroyed.
+        adsBannerFacebook.destroy();
+        if (interstitialFacebook != null) {
+            interstitialFacebook.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadInterstitialFacebook() {
         interstitialFacebook = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         interstitialFacebook.setAdListener(new com.facebook.ads.AbstractAdListener() {

@@ -255,6 +255,15 @@ public class PostsActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        // The Facebook interstitial holds this activity until it is destroyed.
+        if (interstitialFacebook != null) {
+            interstitialFacebook.destroy();
+        }
+        super.onDestroy();
+    }
+
     public class PostsRecyclerViewAdapter extends RecyclerView.Adapter<PostsRecyclerViewAdapter.ViewHolder> {
 
         private List<Post> postList;

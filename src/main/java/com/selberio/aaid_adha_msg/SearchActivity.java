@@ -518,6 +518,16 @@ public class SearchActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The ads hold this activity until they are destroyed.
+        adsBannerAdmob.destroy();
+        if (interstitialFacebook != null) {
+            interstitialFacebook.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A new search delivered to this running activity arrives here. setIntent makes getIntent
      * return the latest one.
