@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared steps of the screen tests: the host's part (what a device without Google Play services
- * and with a media decoder answers), a fresh process's state, and moving from screen to screen
- * through the intents the app starts.
+ * Shared steps of the screen tests: the host's part (what a device with a media decoder answers;
+ * NoPlayServices refuses the binds to Google Play services), a fresh process's state, and moving
+ * from screen to screen through the intents the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,8 +41,6 @@ public abstract class AppTest {
 
     @Before
     public void host() {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
         // A new process starts the interstitial counter again.
         Variables.INTER_PUB_INC = 0;
