@@ -330,7 +330,7 @@ public class CategoriesActivity extends AppCompatActivity
         categoriesRecyclerViewAdapter = new CategoriesRecyclerViewAdapter(categoriesList);
         recyclerView.setAdapter(categoriesRecyclerViewAdapter);
 
-        layoutManager = new MyGridLayoutManager(this, numCulumn, (List) (categoriesList));
+        layoutManager = new MyGridLayoutManager(this, numCulumn, categoriesList);
 
         layoutManager.displayHeader(false);
         layoutManager.displayFooter(false);

@@ -87,11 +87,8 @@ public class PostsActivity extends AppCompatActivity {
         postsRecyclerViewAdapter = new PostsRecyclerViewAdapter(postList, category);
         rcPosts.setAdapter(postsRecyclerViewAdapter);
 
-        // The double cast only retypes the same list instance for the layout manager. The layout
-        // manager and the adapter see one list.
-        List<Object> listObjectPosts = (List<Object>) (List<?>) postList;
-
-        MyGridLayoutManager layoutManagerPosts = new MyGridLayoutManager(this, 1, listObjectPosts);
+        // The layout manager and the adapter see one list.
+        MyGridLayoutManager layoutManagerPosts = new MyGridLayoutManager(this, 1, postList);
         layoutManagerPosts.displayHeader(true);
         rcPosts.setLayoutManager(layoutManagerPosts);
 

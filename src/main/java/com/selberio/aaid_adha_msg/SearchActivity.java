@@ -105,7 +105,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The layout manager is given this list instance. filterPosts clears and refills that same
         // instance rather than replacing it, so the manager's reference stays current.
-        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 1, (List<Object>)(List<?>) postListSearch);
+        MyGridLayoutManager layoutManager = new MyGridLayoutManager(this, 1, postListSearch);
         //Support display Full Span for header
         layoutManager.displayHeader(true);
         recyclerView.setLayoutManager(layoutManager);

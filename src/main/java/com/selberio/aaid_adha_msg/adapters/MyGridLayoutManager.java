@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
-    private final List<Object> list;
+    private final List<?> list;
     private boolean header;
     private boolean footer;
 
-    public MyGridLayoutManager(Context context, int spanCount, List<Object> list) {
+    public MyGridLayoutManager(Context context, int spanCount, List<?> list) {
         super(context, spanCount);
         this.list = list;
         setSpanSizeLookup(new SpanSizeLookup() {
