@@ -38,6 +38,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selberio.aaid_adha_msg.adapters.MyGridLayoutManager;
+import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
 import com.selberio.aaid_adha_msg.models.Category;
 import com.selberio.aaid_adha_msg.models.Post;
@@ -155,7 +156,7 @@ public class CategoriesActivity extends AppCompatActivity
 
 
         //load int pubs, alternating admob and facebook every 7th opening
-        if (Variables.INTER_PUB_INC % 7 == 0) {
+        if (Variables.INTER_PUB_INC % AppConfig.REPEAT_INTER_PUB == 0) {
             // The flag is flipped before the load starts. The next qualifying opening uses the
             // other network even if this load fails.
             if (!Variables.LAST_PUB_DISPLAY_IS_ADMOB) {
@@ -305,7 +306,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         categoriesList = dataBaseHelper.getCategoriesByParent(category.getId());
         toolbar.setTitle(category.getTitle() + "");
-        refrechRV(2);
+        refrechRV(AppConfig.NUMBER_COLUMN_SUB_CATEGORIES);
         // Marks the child view so that back returns to the home list instead of leaving the
         // activity.
         inParent = true;
@@ -315,7 +316,7 @@ public class CategoriesActivity extends AppCompatActivity
 
         categoriesList = dataBaseHelper.getCategories();
         toolbar.setTitle(getString(R.string.app_name));
-        refrechRV(2);
+        refrechRV(AppConfig.NUMBER_COLUMN_CATEGORIES);
         inParent = false;
         // Must come after refrechRV, because the layout manager is created there. prefLastCategory
         // is a position in the home list, set when a main category is opened.

@@ -153,8 +153,8 @@ public class ContentActivity extends AppCompatActivity {
         //Notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears the "listening" notification that onPause posts under the same id, so reopening
-        // this screen removes it. onPause, onDestroy and this place must use the same number.
-        notificationManager.cancel(243132675);
+        // this screen removes it.
+        notificationManager.cancel(AppConfig.NOTIFICATION_ID);
 
         //Pref
         pref = new Setting_preference(this);
@@ -244,13 +244,13 @@ public class ContentActivity extends AppCompatActivity {
                         // HTML posts are converted to plain text first, so tags do not count
                         // toward the 32 characters or appear in the toolbar.
                         title=Html.fromHtml(post.getContent()).toString();
-                        if(title.length()>32){
-                            title=title.substring(0, 32)+" ...";
+                        if(title.length()>AppConfig.LENGHT_POST_TITLE){
+                            title=title.substring(0, AppConfig.LENGHT_POST_TITLE)+" ...";
                         }
                     }else{
                         title=post.getContent();
-                        if(title.length()>32){
-                            title=title.substring(0, 32)+" ...";
+                        if(title.length()>AppConfig.LENGHT_POST_TITLE){
+                            title=title.substring(0, AppConfig.LENGHT_POST_TITLE)+" ...";
                         }
                     }
                 }else{
@@ -285,11 +285,11 @@ public class ContentActivity extends AppCompatActivity {
         // These sizes must match the ones applied by the text-size menu action, 20 for large and
         // 14 for normal.
         if(prefLargeText){
-            tvTitle.setTextSize(20);
-            tvContent.setTextSize(20);
+            tvTitle.setTextSize(AppConfig.SIZE_LARGE);
+            tvContent.setTextSize(AppConfig.SIZE_LARGE);
         }else{
-            tvTitle.setTextSize(14);
-            tvContent.setTextSize(14);
+            tvTitle.setTextSize(AppConfig.SIZE_SMALL);
+            tvContent.setTextSize(AppConfig.SIZE_SMALL);
         }
 
 
@@ -526,7 +526,7 @@ public class ContentActivity extends AppCompatActivity {
          * Pub Inters
          * Every 7th opening, alternating between Admob and Facebook
          */
-        if(Variables.INTER_PUB_INC%7==0){
+        if(Variables.INTER_PUB_INC%AppConfig.REPEAT_INTER_PUB==0){
             if (!Variables.LAST_PUB_DISPLAY_IS_ADMOB) {
                 Variables.LAST_PUB_DISPLAY_IS_ADMOB = true;
                 loadInterstitialAdmob();
@@ -652,14 +652,14 @@ public class ContentActivity extends AppCompatActivity {
                     bundle.putString("value", "BIG");
                     pref.updateLargeText(false);
                     prefLargeText=false;
-                    tvContent.setTextSize(14);
-                    tvTitle.setTextSize(14);
+                    tvContent.setTextSize(AppConfig.SIZE_SMALL);
+                    tvTitle.setTextSize(AppConfig.SIZE_SMALL);
                 }else{
                     bundle.putString("value", "SMALL");
                     pref.updateLargeText(true);
                     prefLargeText=true;
-                    tvContent.setTextSize(20);
-                    tvTitle.setTextSize(20);
+                    tvContent.setTextSize(AppConfig.SIZE_LARGE);
+                    tvTitle.setTextSize(AppConfig.SIZE_LARGE);
                 }
                 bundle.putString("item_id", "" + post.getId());
                 bundle.putString("item_name", post.getTitle());
@@ -854,7 +854,7 @@ public class ContentActivity extends AppCompatActivity {
                         .setContentText(String.format(getString(R.string.lesting_music),title))
                         .build();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(243132675, notification);
+                notificationManager.notify(AppConfig.NOTIFICATION_ID, notification);
             }
         }
     }
@@ -875,7 +875,7 @@ public class ContentActivity extends AppCompatActivity {
         // tick runs against a released player. The "listening" notification goes with the player,
         // and the counter's tick player is released too.
         stopPlayer();
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(243132675);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AppConfig.NOTIFICATION_ID);
         if(mediaPlayerAlarm!=null){
             mediaPlayerAlarm.release();
         }

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selberio.aaid_adha_msg.adapters.MyGridLayoutManager;
+import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
 import com.selberio.aaid_adha_msg.models.Category;
 import com.selberio.aaid_adha_msg.models.Post;
@@ -107,7 +108,7 @@ public class PostsActivity extends AppCompatActivity {
         });
 
         // Every 7th opening shows an interstitial, alternating between AdMob and Facebook
-        if (Variables.INTER_PUB_INC % 7 == 0) {
+        if (Variables.INTER_PUB_INC % AppConfig.REPEAT_INTER_PUB == 0) {
             // The flag is flipped before loading, so the next qualifying opening uses the other
             // network even if this load fails. With the counter at 0, 7 and 14, the networks
             // alternate AdMob, Facebook, AdMob when the flag starts false.
@@ -397,14 +398,14 @@ public class PostsActivity extends AppCompatActivity {
 
                         if (post.getIshtml() == 1) {
                             String content = Html.fromHtml(post.getContent()).toString();
-                            holder.tvContent.setText(content.length() > 50 ? content.substring(0, 50) + " ..." : content);
+                            holder.tvContent.setText(content.length() > AppConfig.LENGHT_POST_DESCRIPTION ? content.substring(0, AppConfig.LENGHT_POST_DESCRIPTION) + " ..." : content);
                         } else {
-                            holder.tvContent.setText(post.getContent().length() > 50 ? post.getContent().substring(0, 50) + " ..." : post.getContent());
+                            holder.tvContent.setText(post.getContent().length() > AppConfig.LENGHT_POST_DESCRIPTION ? post.getContent().substring(0, AppConfig.LENGHT_POST_DESCRIPTION) + " ..." : post.getContent());
                         }
                     } else {
                         // A post without content shows the category description as its preview,
                         // and its text icon is hidden.
-                        holder.tvContent.setText(category.getContent().length() > 50 ? category.getContent().substring(0, 50) + " ..." : category.getContent());
+                        holder.tvContent.setText(category.getContent().length() > AppConfig.LENGHT_POST_DESCRIPTION ? category.getContent().substring(0, AppConfig.LENGHT_POST_DESCRIPTION) + " ..." : category.getContent());
                         holder.ivText.setVisibility(View.GONE);
                     }
 
@@ -431,9 +432,9 @@ public class PostsActivity extends AppCompatActivity {
                         if (post.getContent() != null && !post.getContent().equals("")) {
                             if (post.getIshtml() == 1) {
                                 String content = Html.fromHtml(post.getContent()).toString();
-                                title = content.length() > 32 ? content.substring(0, 32) + " ..." : content;
+                                title = content.length() > AppConfig.LENGHT_POST_TITLE ? content.substring(0, AppConfig.LENGHT_POST_TITLE) + " ..." : content;
                             } else {
-                                title = post.getContent().length() > 32 ? post.getContent().substring(0, 32) + " ..." : post.getContent();
+                                title = post.getContent().length() > AppConfig.LENGHT_POST_TITLE ? post.getContent().substring(0, AppConfig.LENGHT_POST_TITLE) + " ..." : post.getContent();
                             }
                         } else {
                             title = getString(R.string.no_title);

@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selberio.aaid_adha_msg.adapters.MyGridLayoutManager;
+import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.db.DataBaseHelper;
 import com.selberio.aaid_adha_msg.models.Category;
 import com.selberio.aaid_adha_msg.models.Post;
@@ -133,7 +134,7 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         // Show an interstitial every 7th opening, alternating between AdMob and Facebook
-        if (Variables.INTER_PUB_INC % 7 == 0) {
+        if (Variables.INTER_PUB_INC % AppConfig.REPEAT_INTER_PUB == 0) {
             // The flag flips before loading, so the next interstitial comes from the other
             // network.
             if (!Variables.LAST_PUB_DISPLAY_IS_ADMOB) {
@@ -330,7 +331,7 @@ public class SearchActivity extends AppCompatActivity {
                 } else if (typeFetch.equals(Post.TYPE_SEARCH)) {
                     // 128 is the cap in filterPosts. Reaching exactly 128 means results may have
                     // been cut off, so a second line is appended.
-                    if (postListSearch.size() == 128) {
+                    if (postListSearch.size() == AppConfig.MAX_RESULT_IN_SEARCH) {
                         holder.tvMessage.setText(String.format(getString(R.string.list_search_size_message) + "\n" + getString(R.string.search_max_result), postListSearch.size()));
                     } else {
                         holder.tvMessage.setText(String.format(getString(R.string.list_search_size_message), postListSearch.size()));
@@ -503,7 +504,7 @@ public class SearchActivity extends AppCompatActivity {
         postList = dataBaseHelper.getPostsSearchEngine();
 
         // Keep at most 128 posts whose tags contain the query
-        for (int i = 0; i < postList.size() && postListSearch.size() < 128; i++) {
+        for (int i = 0; i < postList.size() && postListSearch.size() < AppConfig.MAX_RESULT_IN_SEARCH; i++) {
             if (postList.get(i).getTags() == null || postList.get(i).getTags().equals("")) {
                 continue;
             }
