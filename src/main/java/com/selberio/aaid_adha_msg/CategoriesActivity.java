@@ -95,8 +95,8 @@ public class CategoriesActivity extends AppCompatActivity
         bundle = new Bundle();
         mFirebaseAnalytics.logEvent("categories_opened", bundle);
 
-        tfBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        tfLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        tfBold = Typeface.createFromAsset(getAssets(), AppConfig.FONT_BOLD);
+        tfLight = Typeface.createFromAsset(getAssets(), AppConfig.FONT_LIGHT);
 
         //ini
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -196,7 +196,7 @@ public class CategoriesActivity extends AppCompatActivity
 
     private void loadBannerFacebook() {
         RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adsBanner);
-        adsBannerFacebook = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_320_50);
+        adsBannerFacebook = new com.facebook.ads.AdView(this, AppConfig.facebook_ban, AdSize.BANNER_320_50);
         adViewContainer.addView(adsBannerFacebook);
         adsBannerFacebook.loadAd();
         adsBannerFacebook.setAdListener(new AdListener() {
@@ -230,7 +230,7 @@ public class CategoriesActivity extends AppCompatActivity
     }
 
     private void loadInterstitialFacebook() {
-        interstitialFacebook = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+        interstitialFacebook = new com.facebook.ads.InterstitialAd(this, AppConfig.facebook_inter);
         interstitialFacebook.setAdListener(new com.facebook.ads.AbstractAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -399,7 +399,7 @@ public class CategoriesActivity extends AppCompatActivity
             case R.id.action_share:
                 bundle = new Bundle();
                 mFirebaseAnalytics.logEvent("share_app_button", bundle);
-                ForAll.share(CategoriesActivity.this, String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " https://play.google.com/store/apps/details?id=com.selberio.aaid_adha_msg");
+                ForAll.share(CategoriesActivity.this, String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " " + AppConfig.PACKAGE_APP);
                 break;
             case R.id.action_about:
                 bundle = new Bundle();
@@ -442,7 +442,7 @@ public class CategoriesActivity extends AppCompatActivity
         } else if (id == R.id.nav_send) {
             bundle = new Bundle();
             mFirebaseAnalytics.logEvent("share_app_button", bundle);
-            ForAll.share(CategoriesActivity.this, String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " https://play.google.com/store/apps/details?id=com.selberio.aaid_adha_msg");
+            ForAll.share(CategoriesActivity.this, String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " " + AppConfig.PACKAGE_APP);
 
         } else if (id == R.id.nav_other_apps) {
             bundle = new Bundle();

@@ -147,8 +147,8 @@ public class ContentActivity extends AppCompatActivity {
         });
 
         //Fonts
-        Typeface fontMedium = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        Typeface fontRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface fontMedium = Typeface.createFromAsset(getAssets(), AppConfig.FONT_BOLD);
+        Typeface fontRegular = Typeface.createFromAsset(getAssets(), AppConfig.FONT_LIGHT);
 
         //Notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -687,7 +687,7 @@ public class ContentActivity extends AppCompatActivity {
                 // The store link is shared only when content is null. An empty content string is
                 // shared as is.
                 if (post.getContent() == null) {
-                    messageToShare = String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " https://play.google.com/store/apps/details?id=com.selberio.aaid_adha_msg";
+                    messageToShare = String.format(getString(R.string.shar_this_app), getString(R.string.app_name)) + " " + AppConfig.PACKAGE_APP;
                 }else{
                     if(post.getIshtml()==1){
                         messageToShare = Html.fromHtml(post.getContent()).toString();

@@ -63,8 +63,8 @@ public class PostsActivity extends AppCompatActivity {
         // earlier events.
         bundle = new Bundle();
         mFirebaseAnalytics.logEvent("posts_opened", bundle);
-        tfBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        tfLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        tfBold = Typeface.createFromAsset(getAssets(), AppConfig.FONT_BOLD);
+        tfLight = Typeface.createFromAsset(getAssets(), AppConfig.FONT_LIGHT);
         pref = new Setting_preference(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 

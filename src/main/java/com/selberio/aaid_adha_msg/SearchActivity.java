@@ -75,8 +75,8 @@ public class SearchActivity extends AppCompatActivity {
 
         loadBannerAdmob();
 
-        tfBold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-        tfLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        tfBold = Typeface.createFromAsset(getAssets(), AppConfig.FONT_BOLD);
+        tfLight = Typeface.createFromAsset(getAssets(), AppConfig.FONT_LIGHT);
 
         // With no extra, the screen falls back to search mode.
         typeFetch = getIntent().getStringExtra(Post.TYPE);

@@ -12,6 +12,7 @@ import com.selberio.aaid_adha_msg.PostsActivity;
 import com.selberio.aaid_adha_msg.R;
 import com.selberio.aaid_adha_msg.SearchActivity;
 import com.selberio.aaid_adha_msg.SplashActivity;
+import com.selberio.aaid_adha_msg.config.AppConfig;
 import com.selberio.aaid_adha_msg.models.Category;
 import com.selberio.aaid_adha_msg.models.Post;
 
@@ -22,7 +23,7 @@ public class ForAll {
      * @param activity
      */
     public static void goToAbout(Activity activity) {
-        final Uri APP_URL = Uri.parse("https://play.google.com/store/apps/details?id=com.selberio.aaid_adha_msg");
+        final Uri APP_URL = Uri.parse(AppConfig.PACKAGE_APP);
         final Intent intentAbout = new Intent(Intent.ACTION_VIEW);
         intentAbout.setData(APP_URL);
         // Checking for a handler first avoids ActivityNotFoundException when nothing can open the
