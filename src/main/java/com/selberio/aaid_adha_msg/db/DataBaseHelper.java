@@ -142,7 +142,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     //getAllPosts
-    public List<com.selberio.aaid_adha_msg.models.Post> getAllPosts() {
+    public List<Post> getAllPosts() {
         List<Post> posts = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM post";
