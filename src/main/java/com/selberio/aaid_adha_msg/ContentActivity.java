@@ -65,7 +65,7 @@ public class ContentActivity extends AppCompatActivity {
     private int integer = 0;
     private ImageButton ibPlayer;
     private ImageButton ibRepeat;
-    private Runnable runNotificationPlayer;
+    private Runnable runProgressUpdater;
     private int mediaFileLengthInMilliseconds;
     private TextView tvTitle;
     private TextView tvNote;
@@ -112,8 +112,8 @@ public class ContentActivity extends AppCompatActivity {
         nativeExpressAdView.setAdSize(new AdSize(360, 320));
         LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.adViewNatif);
         adMobLayout.addView(nativeExpressAdView);
-        AdRequest adRequest_2 = new AdRequest.Builder().build();
-        nativeExpressAdView.loadAd(adRequest_2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(adRequest);
         nativeExpressAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -372,7 +372,7 @@ public class ContentActivity extends AppCompatActivity {
                 public void onCompletion(MediaPlayer mp) {
                     ibPlayer.setImageResource(R.drawable.ic_play_circle_outline_72dp);
                     // The progress tick still pending would write the end position over the label.
-                    handler.removeCallbacks(runNotificationPlayer);
+                    handler.removeCallbacks(runProgressUpdater);
                     sbPlayer.setProgress(0);
                     tvStarttimePlayer.setText("0:00");
                 }
@@ -739,11 +739,11 @@ public class ContentActivity extends AppCompatActivity {
         // Reschedules itself every 100 ms for as long as the player reports playing. Once playback
         // pauses or ends, the next call posts nothing and the loop stops.
         if (mediaPlayer.isPlaying()) {
-            runNotificationPlayer = new Runnable() {
+            runProgressUpdater = new Runnable() {
                 @Override
                 public void run() {
                     // The next tick is posted before the label is updated, and it overwrites
-                    // runNotificationPlayer. That keeps the field pointing at the newest pending
+                    // runProgressUpdater. That keeps the field pointing at the newest pending
                     // runnable, which stopPlayer removes.
                     SeekBarProgressUpdater();
                     int position = mediaPlayer.getCurrentPosition();
@@ -757,7 +757,7 @@ public class ContentActivity extends AppCompatActivity {
             };
 
             sbPlayer.setProgress(mediaPlayer.getCurrentPosition());
-            handler.postDelayed(runNotificationPlayer, 100L);
+            handler.postDelayed(runProgressUpdater, 100L);
         }
     }
 
@@ -784,7 +784,7 @@ public class ContentActivity extends AppCompatActivity {
 
             ibPlayer.setImageResource(R.drawable.ic_play_circle_outline_72dp);
         }
-        handler.removeCallbacks(runNotificationPlayer);
+        handler.removeCallbacks(runProgressUpdater);
     }
 
     /*
